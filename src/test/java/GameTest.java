@@ -1,0 +1,132 @@
+/*
+ * Plays the game in MicroEmulator's headless host, started once for the suite; quit comes last.
+ */
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+import javax.microedition.lcdui.*;
+import javax.microedition.media.Player;
+import org.junit.*;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GameTest
+{
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		org.microemu.app.Headless.main(new String[] { "--appclassloader", "system", "GameMidlet" });
+		Thread.sleep(500);
+		midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
+		canvas = (a) Display.getDisplay(midlet).getCurrent();
+		fire = canvas.getKeyCode(Canvas.FIRE);
+	}
+
+	@Test
+	public void t1Start()
+	{
+		assertTrue(a.b_2.isAlive());
+		assertEquals(-1, a.screen);
+	}
+
+	@Test
+	public void t2Music() throws Exception
+	{
+		Player title = playing();
+		canvas.keyPressed(Canvas.KEY_POUND);
+		assertNull(player());
+		canvas.keyPressed(Canvas.KEY_POUND);
+		playing();
+		canvas.keyPressed(fire);
+		assertNotSame(title, playing());
+		a.a(-1);
+	}
+
+	@Test
+	public void t3Resume()
+	{
+		midlet.startApp();
+		assertTrue(a.b_2.isAlive());
+	}
+
+	@Test
+	public void t4RoundCountsCatches() throws Exception
+	{
+		canvas.keyPressed(fire);
+		while (a.screen == 1)
+		{
+			// Every other ball is caught, the others missed.
+			int target = a.balls % 2 == 0 ? a.ballX : a.ballX < canvas.getWidth() / 2 ? canvas.getWidth() : -32;
+			if (a.paddleX > target || a.paddleX + 24 < target)
+				canvas.keyPressed(canvas.getKeyCode(a.paddleX > target ? Canvas.LEFT : Canvas.RIGHT));
+			Thread.sleep(5);
+		}
+		assertEquals(5, a.d);
+		assertEquals(2, a.screen);
+	}
+
+	@Test
+	public void t5NameEntry() throws Exception
+	{
+		canvas.keyPressed(fire);
+		Thread.sleep(300);
+		Form form = (Form) Display.getDisplay(midlet).getCurrent();
+		TextField field = (TextField) form.get(0);
+		field.setString("AB");
+		midlet.commandAction((Command) field(GameMidlet.class, "saveCommand", midlet), form);
+		assertEquals("AB 5 0 -3", canvas.names[0] + " " + canvas.scores[0] + " " + a.d + " " + a.screen);
+		Thread.sleep(300);
+		assertSame(canvas, Display.getDisplay(midlet).getCurrent());
+		assertEquals("", field.getString());
+	}
+
+	@Test
+	public void t6BestScoresOrder()
+	{
+		int[] scores = { 3, 7, 5, 1, 2, 0 };
+		for (int i = 0; i < 6; i++)
+		{
+			a.d = scores[i];
+			canvas.a("" + (char) ('C' + i));
+		}
+		assertArrayEquals(new String[] { "D", "AB", "E", "C", "G" }, canvas.names);
+		canvas.keyPressed(fire);
+		assertEquals(-1, a.screen);
+	}
+
+	@Test
+	public void t7Quit() throws Exception
+	{
+		canvas.keyPressed(Canvas.KEY_STAR);
+		a.b_2.join(5000);
+		assertFalse(a.b_2.isAlive());
+		assertNull(player());
+		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
+	}
+
+	private static Player player() throws Exception
+	{
+		return (Player) field(MusicPlayer.class, "player", null);
+	}
+
+	private static Player playing() throws Exception
+	{
+		assertEquals(Player.STARTED, player().getState());
+		return player();
+	}
+
+	private static Object field(Class<?> type, String name, Object owner) throws Exception
+	{
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	static GameMidlet midlet;
+
+	static a canvas;
+
+	static int fire;
+}
