@@ -15,7 +15,7 @@ public class a extends Canvas implements Runnable
 		a(-1);
 	}
 
-	// Shows a screen (-1 title, 1 round, 2 round over, -3 best scores) once its track plays.
+	// Shows a screen (-1 title, 1 round, 2 round over, -3 best scores).
 	static void a(int next)
 	{
 		MusicPlayer.stop();
@@ -60,7 +60,6 @@ public class a extends Canvas implements Runnable
 
 	private void step()
 	{
-		// A ball above the top is a new one.
 		if (ballY < 0)
 			ballX = random.nextInt(getWidth() - BALL);
 		ballY += BALL * 2;

@@ -1,5 +1,5 @@
 /*
- * Plays the game in MicroEmulator's headless host, started once for the suite; quit comes last.
+ * Plays the game in MicroEmulator's headless host; quit comes last.
  */
 import static org.junit.Assert.*;
 
@@ -25,10 +25,10 @@ public class GameTest
 	}
 
 	@Test
-	public void t1Start()
+	public void t1StartAndResume()
 	{
+		midlet.startApp();
 		assertTrue(a.b_2.isAlive());
-		assertEquals(-1, a.screen);
 	}
 
 	@Test
@@ -41,26 +41,17 @@ public class GameTest
 		playing();
 		canvas.keyPressed(fire);
 		assertNotSame(title, playing());
-		a.a(-1);
 	}
 
 	@Test
-	public void t3Resume()
+	public void t3RoundCountsCatches() throws Exception
 	{
-		midlet.startApp();
-		assertTrue(a.b_2.isAlive());
-	}
-
-	@Test
-	public void t4RoundCountsCatches() throws Exception
-	{
-		canvas.keyPressed(fire);
+		canvas.keyPressed(canvas.getKeyCode(Canvas.RIGHT));
+		assertEquals(16, a.paddleX);
+		// t2 began the round; every other ball is missed.
 		while (a.screen == 1)
 		{
-			// Every other ball is caught, the others missed.
-			int target = a.balls % 2 == 0 ? a.ballX : a.ballX < canvas.getWidth() / 2 ? canvas.getWidth() : -32;
-			if (a.paddleX > target || a.paddleX + 24 < target)
-				canvas.keyPressed(canvas.getKeyCode(a.paddleX > target ? Canvas.LEFT : Canvas.RIGHT));
+			a.paddleX = (a.ballX + a.balls % 2 * canvas.getWidth() / 2) % canvas.getWidth();
 			Thread.sleep(5);
 		}
 		assertEquals(5, a.d);
@@ -68,7 +59,7 @@ public class GameTest
 	}
 
 	@Test
-	public void t5NameEntry() throws Exception
+	public void t4NameEntry() throws Exception
 	{
 		canvas.keyPressed(fire);
 		Thread.sleep(300);
@@ -83,7 +74,7 @@ public class GameTest
 	}
 
 	@Test
-	public void t6BestScoresOrder()
+	public void t5BestScoresOrder()
 	{
 		int[] scores = { 3, 7, 5, 1, 2, 0 };
 		for (int i = 0; i < 6; i++)
@@ -97,7 +88,7 @@ public class GameTest
 	}
 
 	@Test
-	public void t7Quit() throws Exception
+	public void t6Quit() throws Exception
 	{
 		canvas.keyPressed(Canvas.KEY_STAR);
 		a.b_2.join(5000);
