@@ -1,5 +1,5 @@
 /*
- * Shows a canvas of type a when the MIDlet is built, runs a one-time start sequence on startApp,
+ * Shows a GameCanvas when the MIDlet is built, runs a one-time start sequence on startApp,
  * and swaps to a small form whose name entry is passed back to the canvas before the canvas is
  * shown again.
  */
@@ -20,7 +20,7 @@ public class GameMidlet extends MIDlet implements CommandListener
 		try
 		{
 			if (canvas == null)
-				canvas = new a(this);
+				canvas = new GameCanvas(this);
 
 			display = Display.getDisplay(this);
 			display.setCurrent(canvas);
@@ -42,10 +42,10 @@ public class GameMidlet extends MIDlet implements CommandListener
 		// platform resumes the MIDlet.
 		if (!started)
 		{
-			a.c = true;
+			GameCanvas.c = true;
 			started = true;
 
-			a.b_2.start();
+			GameCanvas.b_2.start();
 		}
 	}
 
@@ -75,8 +75,8 @@ public class GameMidlet extends MIDlet implements CommandListener
 			// The entry is read before the field is cleared, so the next form starts blank.
 			canvas.a(nameField.getString());
 			nameField.setString("");
-			a.d = 0;
-			a.a(-3);
+			GameCanvas.d = 0;
+			GameCanvas.a(-3);
 			display.setCurrent(canvas);
 		}
 	}
@@ -94,7 +94,7 @@ public class GameMidlet extends MIDlet implements CommandListener
 			canvas.a();
 			display.setCurrent(null);
 			// destroyApp calls canvas.a() again after this.
-			a.c = false;
+			GameCanvas.c = false;
 			destroyApp(true);
 			return;
 		} catch (Exception _ex)
@@ -105,7 +105,7 @@ public class GameMidlet extends MIDlet implements CommandListener
 
 	private static Display display;
 
-	private a canvas;
+	private GameCanvas canvas;
 
 	private static boolean started;
 

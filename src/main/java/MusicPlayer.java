@@ -1,6 +1,6 @@
 /*
  * Plays one endlessly looping MIDI track at a time from a fixed resource list and releases it on
- * stop; both methods return at once unless a.a is true.
+ * stop; both methods return at once unless GameCanvas.a is true.
  */
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -13,7 +13,7 @@ public final class MusicPlayer
 	{
 		try
 		{
-            if (!a.a)
+            if (!GameCanvas.a)
             {
                 return;
             }
@@ -40,11 +40,11 @@ public final class MusicPlayer
 	 */
 	public static void stop()
 	{
-        if (!a.a)
+        if (!GameCanvas.a)
         {
             return;
         }
-        if (a.a && player != null)
+        if (GameCanvas.a && player != null)
 		{
 			// stop stream
 		        try

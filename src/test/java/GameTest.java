@@ -20,7 +20,7 @@ public class GameTest
 		org.microemu.app.Headless.main(new String[] { "--appclassloader", "system", "GameMidlet" });
 		Thread.sleep(500);
 		midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
-		canvas = (a) Display.getDisplay(midlet).getCurrent();
+		canvas = (GameCanvas) Display.getDisplay(midlet).getCurrent();
 		fire = canvas.getKeyCode(Canvas.FIRE);
 	}
 
@@ -28,7 +28,7 @@ public class GameTest
 	public void t1StartAndResume()
 	{
 		midlet.startApp();
-		assertTrue(a.b_2.isAlive());
+		assertTrue(GameCanvas.b_2.isAlive());
 	}
 
 	@Test
@@ -47,15 +47,15 @@ public class GameTest
 	public void t3RoundCountsCatches() throws Exception
 	{
 		canvas.keyPressed(canvas.getKeyCode(Canvas.RIGHT));
-		assertEquals(16, a.paddleX);
+		assertEquals(16, GameCanvas.paddleX);
 		// t2 began the round; every other ball is missed.
-		while (a.screen == 1)
+		while (GameCanvas.screen == 1)
 		{
-			a.paddleX = (a.ballX + a.balls % 2 * canvas.getWidth() / 2) % canvas.getWidth();
+			GameCanvas.paddleX = (GameCanvas.ballX + GameCanvas.balls % 2 * canvas.getWidth() / 2) % canvas.getWidth();
 			Thread.sleep(5);
 		}
-		assertEquals(5, a.d);
-		assertEquals(2, a.screen);
+		assertEquals(5, GameCanvas.d);
+		assertEquals(2, GameCanvas.screen);
 	}
 
 	@Test
@@ -67,7 +67,7 @@ public class GameTest
 		TextField field = (TextField) form.get(0);
 		field.setString("AB");
 		midlet.commandAction((Command) field(GameMidlet.class, "saveCommand", midlet), form);
-		assertEquals("AB 5 0 -3", canvas.names[0] + " " + canvas.scores[0] + " " + a.d + " " + a.screen);
+		assertEquals("AB 5 0 -3", canvas.names[0] + " " + canvas.scores[0] + " " + GameCanvas.d + " " + GameCanvas.screen);
 		Thread.sleep(300);
 		assertSame(canvas, Display.getDisplay(midlet).getCurrent());
 		assertEquals("", field.getString());
@@ -79,20 +79,20 @@ public class GameTest
 		int[] scores = { 3, 7, 5, 1, 2, 0 };
 		for (int i = 0; i < 6; i++)
 		{
-			a.d = scores[i];
+			GameCanvas.d = scores[i];
 			canvas.a("" + (char) ('C' + i));
 		}
 		assertArrayEquals(new String[] { "D", "AB", "E", "C", "G" }, canvas.names);
 		canvas.keyPressed(fire);
-		assertEquals(-1, a.screen);
+		assertEquals(-1, GameCanvas.screen);
 	}
 
 	@Test
 	public void t6Quit() throws Exception
 	{
 		canvas.keyPressed(Canvas.KEY_STAR);
-		a.b_2.join(5000);
-		assertFalse(a.b_2.isAlive());
+		GameCanvas.b_2.join(5000);
+		assertFalse(GameCanvas.b_2.isAlive());
 		assertNull(player());
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
 	}
@@ -117,7 +117,7 @@ public class GameTest
 
 	static GameMidlet midlet;
 
-	static a canvas;
+	static GameCanvas canvas;
 
 	static int fire;
 }

@@ -5,10 +5,10 @@ import java.util.Random;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-public class a extends Canvas implements Runnable
+public class GameCanvas extends Canvas implements Runnable
 {
 
-	public a(GameMidlet midlet)
+	public GameCanvas(GameMidlet midlet)
 	{
 		this.midlet = midlet;
 		b_2 = new Thread(this);
