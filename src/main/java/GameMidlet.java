@@ -24,7 +24,7 @@ public class GameMidlet extends MIDlet implements CommandListener
 
 			display = Display.getDisplay(this);
 			display.setCurrent(canvas);
-			createNameTextBox();
+			createNameForm();
 		} catch (Exception e)
 		{
 			System.out.println("Error in CreateMamkCanvas method");
@@ -49,7 +49,7 @@ public class GameMidlet extends MIDlet implements CommandListener
 		}
 	}
 
-	private void createNameTextBox()
+	private void createNameForm()
 	{
 		nameForm = new Form("Enter Name");
 
@@ -96,10 +96,8 @@ public class GameMidlet extends MIDlet implements CommandListener
 			// destroyApp calls canvas.a() again after this.
 			GameCanvas.c = false;
 			destroyApp(true);
-			return;
-		} catch (Exception _ex)
+		} catch (Exception e)
 		{
-			return;
 		}
 	}
 
