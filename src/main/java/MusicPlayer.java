@@ -44,7 +44,7 @@ public final class MusicPlayer
         {
             return;
         }
-        if (GameCanvas.a && player != null)
+        if (player != null)
 		{
 			// stop stream
 		        try
