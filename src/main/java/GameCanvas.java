@@ -11,7 +11,7 @@ public class GameCanvas extends Canvas implements Runnable
 	public GameCanvas(GameMidlet midlet)
 	{
 		this.midlet = midlet;
-		b_2 = new Thread(this);
+		thread = new Thread(this);
 		a(-1);
 	}
 
@@ -26,14 +26,14 @@ public class GameCanvas extends Canvas implements Runnable
 	void a(String name)
 	{
 		int place = 0;
-		while (place < 5 && names[place] != null && scores[place] >= d)
+		while (place < 5 && names[place] != null && scores[place] >= score)
 			place++;
 		if (place < 5)
 		{
 			System.arraycopy(names, place, names, place + 1, 4 - place);
 			System.arraycopy(scores, place, scores, place + 1, 4 - place);
 			names[place] = name;
-			scores[place] = d;
+			scores[place] = score;
 		}
 	}
 
@@ -44,7 +44,7 @@ public class GameCanvas extends Canvas implements Runnable
 
 	public void run()
 	{
-		while (c)
+		while (running)
 		{
 			if (screen == 1)
 				step();
@@ -66,7 +66,7 @@ public class GameCanvas extends Canvas implements Runnable
 		if (ballY >= getHeight() - 2 * BALL)
 		{
 			if (ballX + BALL > paddleX && ballX < paddleX + PADDLE)
-				d++;
+				score++;
 			ballY = -BALL;
 			if (++balls == 10)
 				a(2);
@@ -81,7 +81,7 @@ public class GameCanvas extends Canvas implements Runnable
 		else if (screen == -1 && key == KEY_POUND)
 		{
 			MusicPlayer.stop();
-			a = !a;
+			soundOn = !soundOn;
 			a(-1);
 		} else if (screen == -1 && key == KEY_STAR)
 			midlet.quit();
@@ -89,7 +89,7 @@ public class GameCanvas extends Canvas implements Runnable
 			return;
 		else if (screen == -1)
 		{
-			d = balls = 0;
+			score = balls = 0;
 			ballY = -BALL;
 			a(1);
 		} else if (screen == 2)
@@ -103,7 +103,7 @@ public class GameCanvas extends Canvas implements Runnable
 		g.setColor(0);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		g.setColor(0xFFFFFF);
-		String text = "Score " + d;
+		String text = "Score " + score;
 		if (screen == 1)
 		{
 			g.fillRect(paddleX, getHeight() - BALL, PADDLE, BALL);
@@ -123,13 +123,13 @@ public class GameCanvas extends Canvas implements Runnable
 			g.drawString(text.substring(start, end), 2, y, Graphics.TOP | Graphics.LEFT);
 	}
 
-	static boolean a = true;
+	static boolean soundOn = true;
 
-	static boolean c;
+	static boolean running;
 
-	static Thread b_2;
+	static Thread thread;
 
-	static int d, screen, paddleX, ballX, ballY, balls;
+	static int score, screen, paddleX, ballX, ballY, balls;
 
 	private static final MusicPlayer music = new MusicPlayer();
 

@@ -42,10 +42,10 @@ public class GameMidlet extends MIDlet implements CommandListener
 		// platform resumes the MIDlet.
 		if (!started)
 		{
-			GameCanvas.c = true;
+			GameCanvas.running = true;
 			started = true;
 
-			GameCanvas.b_2.start();
+			GameCanvas.thread.start();
 		}
 	}
 
@@ -75,7 +75,7 @@ public class GameMidlet extends MIDlet implements CommandListener
 			// The entry is read before the field is cleared, so the next form starts blank.
 			canvas.a(nameField.getString());
 			nameField.setString("");
-			GameCanvas.d = 0;
+			GameCanvas.score = 0;
 			GameCanvas.a(-3);
 			display.setCurrent(canvas);
 		}
@@ -94,7 +94,7 @@ public class GameMidlet extends MIDlet implements CommandListener
 			canvas.a();
 			display.setCurrent(null);
 			// destroyApp calls canvas.a() again after this.
-			GameCanvas.c = false;
+			GameCanvas.running = false;
 			destroyApp(true);
 		} catch (Exception e)
 		{

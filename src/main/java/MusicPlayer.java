@@ -1,6 +1,6 @@
 /*
  * Plays one endlessly looping MIDI track at a time from a fixed resource list and releases it on
- * stop; both methods return at once unless GameCanvas.a is true.
+ * stop; both methods return at once unless GameCanvas.soundOn is true.
  */
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -13,7 +13,7 @@ public final class MusicPlayer
 	{
 		try
 		{
-            if (!GameCanvas.a)
+            if (!GameCanvas.soundOn)
             {
                 return;
             }
@@ -40,7 +40,7 @@ public final class MusicPlayer
 	 */
 	public static void stop()
 	{
-        if (!GameCanvas.a)
+        if (!GameCanvas.soundOn)
         {
             return;
         }

@@ -28,7 +28,7 @@ public class GameTest
 	public void t1StartAndResume()
 	{
 		midlet.startApp();
-		assertTrue(GameCanvas.b_2.isAlive());
+		assertTrue(GameCanvas.thread.isAlive());
 	}
 
 	@Test
@@ -54,7 +54,7 @@ public class GameTest
 			GameCanvas.paddleX = (GameCanvas.ballX + GameCanvas.balls % 2 * canvas.getWidth() / 2) % canvas.getWidth();
 			Thread.sleep(5);
 		}
-		assertEquals(5, GameCanvas.d);
+		assertEquals(5, GameCanvas.score);
 		assertEquals(2, GameCanvas.screen);
 	}
 
@@ -67,7 +67,7 @@ public class GameTest
 		TextField field = (TextField) form.get(0);
 		field.setString("AB");
 		midlet.commandAction((Command) field(GameMidlet.class, "saveCommand", midlet), form);
-		assertEquals("AB 5 0 -3", canvas.names[0] + " " + canvas.scores[0] + " " + GameCanvas.d + " " + GameCanvas.screen);
+		assertEquals("AB 5 0 -3", canvas.names[0] + " " + canvas.scores[0] + " " + GameCanvas.score + " " + GameCanvas.screen);
 		Thread.sleep(300);
 		assertSame(canvas, Display.getDisplay(midlet).getCurrent());
 		assertEquals("", field.getString());
@@ -79,7 +79,7 @@ public class GameTest
 		int[] scores = { 3, 7, 5, 1, 2, 0 };
 		for (int i = 0; i < 6; i++)
 		{
-			GameCanvas.d = scores[i];
+			GameCanvas.score = scores[i];
 			canvas.a("" + (char) ('C' + i));
 		}
 		assertArrayEquals(new String[] { "D", "AB", "E", "C", "G" }, canvas.names);
@@ -91,8 +91,8 @@ public class GameTest
 	public void t6Quit() throws Exception
 	{
 		canvas.keyPressed(Canvas.KEY_STAR);
-		GameCanvas.b_2.join(5000);
-		assertFalse(GameCanvas.b_2.isAlive());
+		GameCanvas.thread.join(5000);
+		assertFalse(GameCanvas.thread.isAlive());
 		assertNull(player());
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
 	}
