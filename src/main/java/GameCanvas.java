@@ -12,18 +12,18 @@ public class GameCanvas extends Canvas implements Runnable
 	{
 		this.midlet = midlet;
 		thread = new Thread(this);
-		a(-1);
+		show(-1);
 	}
 
 	// Shows a screen (-1 title, 1 round, 2 round over, -3 best scores).
-	static void a(int next)
+	static void show(int next)
 	{
 		MusicPlayer.stop();
 		music.play(next > 0 ? next : 0, -1);
 		screen = next;
 	}
 
-	void a(String name)
+	void addScore(String name)
 	{
 		int place = 0;
 		while (place < 5 && names[place] != null && scores[place] >= score)
@@ -37,7 +37,7 @@ public class GameCanvas extends Canvas implements Runnable
 		}
 	}
 
-	void a()
+	void stop()
 	{
 		MusicPlayer.stop();
 	}
@@ -69,7 +69,7 @@ public class GameCanvas extends Canvas implements Runnable
 				score++;
 			ballY = -BALL;
 			if (++balls == 10)
-				a(2);
+				show(2);
 		}
 	}
 
@@ -82,7 +82,7 @@ public class GameCanvas extends Canvas implements Runnable
 		{
 			MusicPlayer.stop();
 			soundOn = !soundOn;
-			a(-1);
+			show(-1);
 		} else if (screen == -1 && key == KEY_STAR)
 			midlet.quit();
 		else if (action != FIRE)
@@ -91,11 +91,11 @@ public class GameCanvas extends Canvas implements Runnable
 		{
 			score = balls = 0;
 			ballY = -BALL;
-			a(1);
+			show(1);
 		} else if (screen == 2)
 			midlet.showNameForm();
 		else if (screen == -3)
-			a(-1);
+			show(-1);
 	}
 
 	protected void paint(Graphics g)

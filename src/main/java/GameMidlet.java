@@ -73,17 +73,17 @@ public class GameMidlet extends MIDlet implements CommandListener
 		if (c == saveCommand)
 		{
 			// The entry is read before the field is cleared, so the next form starts blank.
-			canvas.a(nameField.getString());
+			canvas.addScore(nameField.getString());
 			nameField.setString("");
 			GameCanvas.score = 0;
-			GameCanvas.a(-3);
+			GameCanvas.show(-3);
 			display.setCurrent(canvas);
 		}
 	}
 
 	protected void destroyApp(boolean unconditional)
 	{
-		canvas.a();
+		canvas.stop();
 		notifyDestroyed();
 	}
 
@@ -91,9 +91,9 @@ public class GameMidlet extends MIDlet implements CommandListener
 	{
 		try
 		{
-			canvas.a();
+			canvas.stop();
 			display.setCurrent(null);
-			// destroyApp calls canvas.a() again after this.
+			// destroyApp calls canvas.stop() again after this.
 			GameCanvas.running = false;
 			destroyApp(true);
 		} catch (Exception e)

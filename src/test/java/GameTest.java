@@ -80,7 +80,7 @@ public class GameTest
 		for (int i = 0; i < 6; i++)
 		{
 			GameCanvas.score = scores[i];
-			canvas.a("" + (char) ('C' + i));
+			canvas.addScore("" + (char) ('C' + i));
 		}
 		assertArrayEquals(new String[] { "D", "AB", "E", "C", "G" }, canvas.names);
 		canvas.keyPressed(fire);
